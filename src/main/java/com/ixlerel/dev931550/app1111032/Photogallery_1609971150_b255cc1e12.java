@@ -358,7 +358,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                     permissionRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.a.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -376,11 +376,11 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // This literal 2 must stay equal to permissionRequestCode and the case

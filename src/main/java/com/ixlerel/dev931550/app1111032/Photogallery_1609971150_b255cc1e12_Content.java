@@ -51,7 +51,7 @@ import java.util.Map;
  * assets under the gallery_0 folder. The screen offers sharing, setting a photo as wallpaper, and
  * toggling captions for every page.
  */
-public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.NavigationHelper sharedHelper = new AndromoActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -109,7 +109,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
         if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             themeId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -177,7 +177,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 index = b.getInt("index_position", index);
             }
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -289,18 +289,18 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionsVisible, false);
         // The following page is updated too, so it already matches the caption setting.
         setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         viewPager.d = null;
         setFragmentCaptions(index, captionsVisible, false);
     }
@@ -410,11 +410,11 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
      * positive button.
      */
     private void showPermissionRationale(String permissionRationale, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(permissionRationale)
-                .a(clickListener)
-                .b(clickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(permissionRationale)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 
@@ -489,7 +489,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     private void setWallpaperFromAssets(int position) {
         if (wallpaperEnabled) {
             // Only very old devices without chooser support set the wallpaper directly
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLiveWallpaperSupported()) {
                 setWallpaperViaIntent(position);
                 return;
             }
@@ -533,8 +533,8 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.canShowPicker()) {
-                        WallpaperHelper.showPicker(this);
+                    if (WallpaperHelper.canOpenChooser()) {
+                        WallpaperHelper.openChooser(this);
                     } else {
                         try {
                             if (photoPath != "") {
