@@ -74,7 +74,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     }
 
     protected String getScreenName() {
-        return getActivityType();
+        return "";
     }
 
     public void reloadAds() {

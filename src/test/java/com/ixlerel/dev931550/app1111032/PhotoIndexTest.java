@@ -71,6 +71,7 @@ public class PhotoIndexTest {
         String[] photos = grid.getResources().getStringArray(
                 R.array.Photogallery_1609971150_b255cc1e12_photo_index_files);
         assertEquals(photos.length, cells.getChildCount());
+        assertEquals(4, cells.getChildAt(0).getLeft()); // 4 dp of spacing at Robolectric's mdpi
         for (int i = 0; i < photos.length; i++) {
             ImageView thumbnail = cells.getChildAt(i).findViewById(R.id.thumbnail);
             assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
