@@ -505,6 +505,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                     is = getResources().getAssets().open(assetImage);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(is);
+                    is.close();
                     getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 } catch(IOException e) {
                     // couldn't set wallpaper
@@ -563,6 +564,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                                 is = getResources().getAssets().open(assetImage);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(is);
+                                is.close();
                                 getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                             } catch (IOException ge) {
                                 wallpaperPending = false;
@@ -610,6 +612,10 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
             imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        if(cursor != null) {
+            cursor.close();
         }
 
         return imageUri;
@@ -690,6 +696,8 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial copy is not left to be offered.
+                        destinationFile.delete();
                     }
                 }
             }

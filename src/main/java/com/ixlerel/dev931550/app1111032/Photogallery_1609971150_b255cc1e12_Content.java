@@ -217,11 +217,13 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 String extension = srcPath.substring(srcPath.lastIndexOf("."));
                 String destPath = System.currentTimeMillis() + extension;
                 File dstFile = new File(getFilesDir(), destPath);
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    InputStream in = getAssets().open(srcPath);
+                    in = getAssets().open(srcPath);
                     byte[] buf = new byte[1024];
                     int len;
-                    FileOutputStream out = new FileOutputStream(dstFile);
+                    out = new FileOutputStream(dstFile);
                     // Copies in 1024-byte chunks and stops when read returns 0 or -1.
                     while ((len = in.read(buf, 0, 1024)) > 0) {
                         out.write(buf, 0, len);
@@ -235,6 +237,15 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, u);
                 } catch (Exception e) {
                     shareIntent = null;
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             } else {
                 shareIntent = null;
@@ -499,6 +510,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -542,6 +554,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                                 } catch (IOException ee) {
                                     wallpaperPending = false;
@@ -579,6 +592,9 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, filePath);
             imageUri = c.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
@@ -647,6 +663,8 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not left to be offered.
+                        file.delete();
                     }
                 }
             }
