@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -232,7 +233,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     in.close();
                     // The authority is the package name plus ".provider" and must match the
                     // provider the URI is resolved against.
-                    Uri u = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dstFile);
+                    Uri u = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dstFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, u);
                 } catch (Exception e) {
