@@ -161,7 +161,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
         }
     }
 
-    private static final String ACTIVITY_TITLE = "Photo Index";
+    private static final String ACTIVITY_TYPE = "Photo Index";
     private static final String PHOTO_PATH           = "Photogallery_1609971150_b255cc1e12/gallery_0/";
     /**
      * Static values are evaluated once, when the class loads, and are shared by every instance and
@@ -219,7 +219,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
     @Override
     protected final String getActivityType()
     {
-        return ACTIVITY_TITLE;
+        return ACTIVITY_TYPE;
     }
 
     @Override

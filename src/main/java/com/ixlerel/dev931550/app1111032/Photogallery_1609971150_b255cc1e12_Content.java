@@ -53,7 +53,7 @@ import java.util.Map;
  * toggling captions for every page.
  */
 public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.NavigationHelper sharedHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int pendingIndex = -1;
@@ -75,7 +75,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     private final BroadcastReceiver wallpaperReceiver;
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ThumbnailCache sharedState = null;
+    private ThumbnailCache thumbnailCache = null;
 
     public Photogallery_1609971150_b255cc1e12_Content() {
         wallpaperReceiver = new WallpaperSetReceiver();
@@ -102,7 +102,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
 
     @Override
     protected final boolean hasNavigationBar() {
-        return sharedHelper.isNavigationType(this, "none");
+        return navigationHelper.isNavigationType(this, "none");
     }
 
     /**
@@ -149,7 +149,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
 
         // Assigned before the adapter is built, so every fragment created by getItem receives the
         // shared cache.
-        sharedState = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, filter);
@@ -807,7 +807,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 String[] photoCaptions = res.getStringArray(R.array.Photogallery_1609971150_b255cc1e12_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     return PhotoViewerFragment.newInstance("Photogallery_1609971150_b255cc1e12/gallery_0/" + photoFiles[position],
-                            photoTitles[position], photoCaptions[position], captionsVisible, sharedState);
+                            photoTitles[position], photoCaptions[position], captionsVisible, thumbnailCache);
                 }
             }
 
