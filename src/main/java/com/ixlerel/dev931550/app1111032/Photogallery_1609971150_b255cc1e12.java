@@ -342,9 +342,8 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
         // group id (1 wallpaper, 3 share).
         int position = item.getItemId();
 
-        // RecyclerView's NO_POSITION is -1, so such an item carries no photo and is left to the
-        // superclass.
-        if(position == -1) {
+        // An item without an adapter position carries no photo and is left to the superclass.
+        if(position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -383,10 +382,8 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                                     .create()
                                     .show();
                         } else {
-                            // This literal 2 must stay equal to permissionRequestCode and the case
-                            // 2 in onRequestPermissionsResult.
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     } else {
                         setWallpaperFromAssets(pendingPosition);
@@ -491,7 +488,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
 
         // A direct stream is used only below API 9 when live wallpapers are unsupported. In every
         // other case the image is exported and offered through a "set as" chooser.
-        if((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isLiveWallpaperSupported()) {
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isLiveWallpaperSupported()) {
             String assetImage = getPhotoPath(position);
 
             if(assetImage != "") {

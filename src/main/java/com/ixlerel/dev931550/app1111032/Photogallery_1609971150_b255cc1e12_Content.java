@@ -93,8 +93,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1609971150_b255cc1e12_Content.this.wallpaperPending) {
-                // The literal 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1609971150_b255cc1e12_Content.this.wallpaperPending = false;
             }
         }
@@ -151,7 +150,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
         // shared cache.
         thumbnailCache = ThumbnailCache.getInstance(this);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -387,8 +386,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     }
 
     /**
-     * Request code 2 must match the case in onRequestPermissionsResult and the literal passed to
-     * the direct request below.
+     * Request code 2 must match the case in onRequestPermissionsResult.
      */
     private void checkWallpaperPermission() {
         permissionRequestCode = 2;
@@ -410,7 +408,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 showPermissionRationale(permissionRationale, clickListener);
             } else {
                 ActivityCompat.requestPermissions(
-                        this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                        this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setWallpaperFromAssets(viewPager.getCurrentItem());
@@ -501,7 +499,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     private void setWallpaperFromAssets(int position) {
         if (wallpaperEnabled) {
             // Only very old devices without chooser support set the wallpaper directly
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLiveWallpaperSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isLiveWallpaperSupported()) {
                 setWallpaperViaIntent(position);
                 return;
             }
@@ -515,7 +513,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -559,7 +557,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                                     getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                                 } catch (IOException ee) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ex) {
