@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +70,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
@@ -241,7 +243,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
         setupViews();
 
         // setup photo index grid
-        recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // The smaller of a third of the width and a third of the height makes a square cell
@@ -289,7 +291,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -333,7 +335,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
     public final void reloadAds()
     {
         super.reloadAds();
-        AdBannerHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.showBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -357,7 +359,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                     permissionRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -375,7 +377,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                                 }
                             };
 
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
@@ -399,22 +401,20 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                 if(shareEnabled) {
                     Intent shareIntent = null;
 
-                    if(shareEnabled) {
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String assetImage = getPhotoPath(position);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String assetImage = getPhotoPath(position);
 
-                        if(assetImage != "") {
-                            // The provider's content URI plus the asset path lets the receiving
-                            // app read the image straight from assets. The MIME type is fixed at
-                            // image/jpeg.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.ixlerel.dev931550.app1111032.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(assetImage))));
-                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        } else {
-                            shareIntent = null;
-                        }
+                    if(assetImage != "") {
+                        // The provider's content URI plus the asset path lets the receiving
+                        // app read the image straight from assets. The MIME type is fixed at
+                        // image/jpeg.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.ixlerel.dev931550.app1111032.provider.FileAssetProvider/"
+                                        + assetImage));
+                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                    } else {
+                        shareIntent = null;
                     }
 
                     if(shareIntent != null) {
@@ -503,7 +503,6 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(is);
                     is.close();
-                    getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 } catch(IOException e) {
                     // couldn't set wallpaper
                     wallpaperPending = false;
@@ -540,7 +539,6 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
 
                 // NEW_TASK lets the chooser start in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
 
                 try {
                     startActivity(chooser);
@@ -562,7 +560,6 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                 wallpaperManager.setStream(is);
                                 is.close();
-                                getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                             } catch (IOException ge) {
                                 wallpaperPending = false;
                                 // couldn't set wallpaper
@@ -761,7 +758,7 @@ public class Photogallery_1609971150_b255cc1e12 extends AndromoActivity implemen
         }
     }
 
-    // PhotoIndexActivity methods
+    // OnPhotoClickListener methods
     @Override
     public final void onPhotoClick(int position)
     {

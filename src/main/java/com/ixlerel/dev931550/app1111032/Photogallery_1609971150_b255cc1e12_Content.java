@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -33,7 +34,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -92,9 +92,9 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (Photogallery_1609971150_b255cc1e12_Content.this.wallpaperPending) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1609971150_b255cc1e12_Content.this.wallpaperPending = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -155,7 +155,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int marginDp = 16;
@@ -183,7 +183,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
 
         // monetisation implementation
 
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Location.CONTENT);
 
     }
@@ -197,7 +197,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Location.CONTENT);
     }
 
@@ -210,7 +210,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
     private Intent buildShareIntent(int position) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String srcPath = getPhotoPath(position);
             if (srcPath != "") {
@@ -234,7 +234,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     // provider the URI is resolved against.
                     Uri u = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", dstFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, u);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, u);
                 } catch (Exception e) {
                     shareIntent = null;
                     try {
@@ -291,8 +291,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
      */
     private void setFragmentCaptions(int position, boolean showCaption, boolean resetOverlay) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
-            Object obj = pagerAdapter.instantiateItem(viewPager, position);
-            PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(showCaption, resetOverlay);
             }
@@ -339,10 +338,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -420,7 +416,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
      * positive button.
      */
     private void showPermissionRationale(String permissionRationale, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(permissionRationale)
                 .setPositiveButton(android.R.string.ok, clickListener)
                 .setNegativeButton(android.R.string.cancel, clickListener)
@@ -510,7 +506,6 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -540,7 +535,6 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -554,7 +548,6 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getString(R.string.Photogallery_1609971150_b255cc1e12_activity_title);
                                 } catch (IOException ee) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -584,8 +577,7 @@ public class Photogallery_1609971150_b255cc1e12_Content extends AndromoActivity 
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            imageUri = Uri.withAppendedPath(uri, String.valueOf(id));
+            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
